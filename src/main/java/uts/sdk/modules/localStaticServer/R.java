@@ -1,0 +1,5 @@
+package uts.sdk.modules.localStaticServer;
+
+public final class R {
+  private R () {}
+}
