@@ -73,6 +73,7 @@ val startLocalServer = fun(options: StartLocalServerOptions): Unit {
         }
 
         var nextServer: SimpleWebServer? = null
+        val result: LocalServerResult
         try {
             // 将 .wasm 映射为 application/wasm
             NanoHTTPD.mimeTypes()["wasm"] = "application/wasm"
@@ -81,17 +82,18 @@ val startLocalServer = fun(options: StartLocalServerOptions): Unit {
             nextServer.start(5000, false)
             server = nextServer
             // The URL uses the port the socket actually bound and ends with a slash.
-            val result = LocalServerResult("http://127.0.0.1:${nextServer.listeningPort}/", nextServer.listeningPort, rootDir.absolutePath)
+            result = LocalServerResult("http://127.0.0.1:${nextServer.listeningPort}/", nextServer.listeningPort, rootDir.absolutePath)
             runningResult = result
-            options.success?.invoke(result)
-            options.complete?.invoke(result)
-            return
         } catch (e: Throwable) {
             // Stops a half-started server before the next port is tried; only the latest error is
             // kept.
             nextServer?.stop()
             lastError = "${e}"
+            continue
         }
+        options.success?.invoke(result)
+        options.complete?.invoke(result)
+        return
     }
 
     reportFailure(options, 9101004, "本地服务器启动失败：${lastError}")

@@ -84,6 +84,14 @@ class IndexTest {
         assertSame(first, server)
         assertEquals(listOf("success", "complete", "success", "complete"), names())
         assertSame(result(), result(2))
+        stopLocalServer()
+        calls.clear()
+        assertThrows(IllegalStateException::class.java) {
+            startLocalServer(StartLocalServerOptions(root.path, 18340, { calls.add("success" to it); error("caller") }))
+        }
+        assertEquals(listOf("success"), names())
+        assertEquals(18340, server!!.listeningPort)
+        assertTrue(isLocalServerRunning())
     }
 
     @Test fun stopClosesPortAndRestartBuildsNewServer() {
