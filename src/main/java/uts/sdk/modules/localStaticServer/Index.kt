@@ -78,8 +78,8 @@ val startLocalServer = fun(options: StartLocalServerOptions): Unit {
             // 将 .wasm 映射为 application/wasm
             NanoHTTPD.mimeTypes()["wasm"] = "application/wasm"
             nextServer = SimpleWebServer("127.0.0.1", port, rootDir, true)
-            // Socket read timeout of 5000 ms; false starts a non-daemon thread.
-            nextServer.start(5000, false)
+            // false starts a non-daemon thread.
+            nextServer.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false)
             server = nextServer
             // The URL uses the port the socket actually bound and ends with a slash.
             result = LocalServerResult("http://127.0.0.1:${nextServer.listeningPort}/", nextServer.listeningPort, rootDir.absolutePath)
